@@ -10,9 +10,12 @@ public class demo extends PApplet {
   int CANVAS_WIDTH = 1920; 
   int CANVAS_HEIGHT = 1080;
 
+  public void settings() {
+    size(displayWidth, displayHeight, P3D);    
+  }
+
   public void setup() {
     moonlander = Moonlander.initWithSoundtrack(this, "auquid.mp3", 128, 4);
-    size(displayWidth, displayHeight, P3D);    
     rectMode(CENTER);
     moonlander.start();
   }
