@@ -23,8 +23,8 @@ public class demo extends PApplet {
   float y=0;
   float y_p1=0;
   float y_p2=0;
-  int vx_p1=10;
-  int vx_p2=10;
+  int vy_p1=10;
+  int vy_p2=10;
   int vx=8;
   int vy=8;
   int y_min= -275;
@@ -54,24 +54,24 @@ public class demo extends PApplet {
     if (side==1) {
       if (vx>0) {
         if (y>y_p1) {
-          vx_p1=abs(vx_p1);
+          vy_p1=abs(vy_p1);
         }
         if (y<y_p1) {
-          vx_p1=abs(vx_p1)*-1;
+          vy_p1=abs(vy_p1)*-1;
         }
-        y_p1=y_p1+vx_p1;
+        y_p1=y_p1+vy_p1;
       }
       translate(-x_left+50, y_p1);
     }
     if (side==2) {
       if (vx<0) {
         if (y>y_p2) {
-          vx_p2=abs(vx_p2);
+          vy_p2=abs(vy_p2);
         }
         if (y<y_p2) {
-          vx_p2=abs(vx_p2)*-1;
+          vy_p2=abs(vy_p2)*-1;
         }
-        y_p2=y_p2+vx_p2;
+        y_p2=y_p2+vy_p2;
       }
       translate(-x_right-50, y_p2);
     }
