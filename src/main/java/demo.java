@@ -138,11 +138,11 @@ public class demo extends PApplet {
     }
   }
   public static void main(String[] args) { 
-    String[] a = { "--full-screen", "--bgcolor=#666666", "--hide-stop", "demo" };
+    String[] appletArgs = { "--full-screen", "--bgcolor=#666666", "--hide-stop", "demo" };
     if (args != null) {
-      PApplet.main(concat(a, args));
+      PApplet.main(concat(appletArgs, args));
     } else {
-      PApplet.main(a);
+      PApplet.main(appletArgs);
     }
   }
 }
